@@ -1,0 +1,26 @@
+package com.lanvavio.android.resources;
+
+public final class R {
+    public static final class attr {
+    }
+    public static final class drawable {
+        public static final int app_banner=0x7f020000;
+        public static final int app_icon=0x7f020001;
+        public static final int ic_launcher=0x7f020002;
+    }
+    public static final class layout {
+        public static final int transparent=0x7f030000;
+    }
+    public static final class string {
+        public static final int app_name=0x7f050000;
+        public static final int game_view_content_description=0x7f050001;
+    }
+    public static final class style {
+        public static final int AppBaseTheme=0x7f040001;
+        public static final int AppTheme=0x7f040002;
+        public static final int BaseUnityTheme=0x7f040004;
+        public static final int UnityThemeSelector=0x7f040003;
+        public static final int UnityThemeSelector_Translucent=0x7f040005;
+        public static final int myTransparent=0x7f040000;
+    }
+}
