@@ -15,7 +15,6 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import com.facebook.R;
 import com.unity3d.player.UnityPlayer;
 
 /**
@@ -133,7 +132,7 @@ public class SDKActivity extends Activity{
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(R.id.ALT, menu);
+        getMenuInflater().inflate(getResources().getIdentifier("menu_sdk", "menu", getPackageName()), menu);
         return true;
     }
 
@@ -143,7 +142,7 @@ public class SDKActivity extends Activity{
         int id = item.getItemId();
 
         //noinspection SimplifiableIfStatement
-        if (id == R.integer.abc_config_activityDefaultDur)
+        if (id == getResources().getIdentifier("action_settings", "id", getPackageName()))
             return true;
         return super.onOptionsItemSelected(item);
     }

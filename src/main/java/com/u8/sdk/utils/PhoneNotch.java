@@ -27,7 +27,7 @@ import org.json.JSONObject;
                 Method method = clazz.getMethod("get", String.class);
                 // The height is the text after the last comma. A value ending in ",80" gives 80.
                 // With no comma the whole value is parsed.
-                String value = (String) method.invoke(clazz.newInstance(), "ro.oppo.screen.heteromorphism");
+                String value = (String) method.invoke(null, "ro.oppo.screen.heteromorphism");
                 Log.e(U8SDK.TAG,"Oppo刘海屏,value="+value);
                 height = Integer.valueOf(value.substring(value.lastIndexOf(",") + 1, value.length()));
                 Log.e(U8SDK.TAG,"Oppo刘海屏,height="+height);
