@@ -10,6 +10,10 @@ import com.u8.sdk.utils.PermissionsChecker;
 import com.u8.sdk.verify.VerifyApp;
 import com.zalvavik.overseas9130.SDK9130;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Assert;
 import org.robolectric.Robolectric;
@@ -17,6 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -68,6 +76,27 @@ public abstract class AppTestSupport {
             messages.add(item.msg);
         }
         return messages;
+    }
+
+    /**
+     * A server on localhost that records each request as "METHOD uri body" and gives every one the
+     * same answer; port 0 takes a free port.
+     */
+    protected static HttpServer serve(int port, final String answer, final List<String> requests) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + body);
+                byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+                exchange.getResponseBody().write(bytes);
+                exchange.close();
+            }
+        });
+        server.start();
+        return server;
     }
 
     /** What the game received through UnityPlayer.UnitySendMessage. */
