@@ -138,7 +138,7 @@ public class Channel9130Test extends AppTestSupport {
     }
 
     @Test
-    public void payPricesTheOrderAndIsAnsweredUnpaid() {
+    public void payPricesTheOrderAndIsAnsweredUnpaidUnlessPaidIsTurnedOn() {
         U8SDK.getInstance().getPay().pay(order("0.99"));
         idleMain();
         String fields = "extension=12_@@_1_@@_60_@@_hw, productId=gem60, productName=60 gems, roleId=r1, "
@@ -147,6 +147,10 @@ public class Channel9130Test extends AppTestSupport {
         assertTrue(logs("ExampleStudio").contains("支付失败"));
         U8SDK.getInstance().getPay().pay(order(""));
         assertTrue(logs("WDSdk").contains("pay WDPayParam{price=6, " + fields));
+        WDSdk.getInstance().setPaid(true);
+        U8SDK.getInstance().getPay().pay(order("0.99"));
+        idleMain();
+        assertTrue(logs("ExampleStudio").get(logs("ExampleStudio").size() - 1).matches("支付成功:.*\"orderid\":\"o-1\".*"));
     }
 
     @Test
