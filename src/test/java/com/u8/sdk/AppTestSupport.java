@@ -35,7 +35,6 @@ public abstract class AppTestSupport {
     /** The singletons outlive a test in Robolectric's sandbox; each test starts from a new app. */
     @After
     public void resetSingletons() {
-        ReflectionHelpers.setStaticField(U8SDK.class, "instance", null);
         ReflectionHelpers.setStaticField(SDK9130.class, "sInstance", null);
         ReflectionHelpers.setStaticField(WDSdk.class, "instance", null);
         ReflectionHelpers.setStaticField(PermissionsChecker.class, "instance", null);

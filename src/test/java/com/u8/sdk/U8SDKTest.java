@@ -105,7 +105,9 @@ public class U8SDKTest extends AppTestSupport {
     @Test
     public void withoutPayPluginTheDefaultPayIsUsed() {
         U8UnityContext game = startGameScreen(0);
-        ReflectionHelpers.setField(U8SDK.getInstance(), "sdkParams", new SDKParams(new Properties()));
+        Properties withoutPlugins = new Properties();
+        withoutPlugins.setProperty("auth_url", U8SDK.getInstance().getAuthURL());
+        ReflectionHelpers.setField(U8SDK.getInstance(), "sdkParams", new SDKParams(withoutPlugins));
         U8SDK.getInstance().init(game);
         assertTrue(U8SDK.getInstance().getPay() instanceof SimpleDefaultPay);
     }
