@@ -81,7 +81,7 @@ public class U8SDKTest extends AppTestSupport {
     }
 
     @Test
-    public void deniedPermissionIsAskedAgainAndGrantedIsNot() {
+    public void deniedPermissionIsAskedAgainUnlessDeniedForGoodAndGrantedIsNot() {
         U8UnityContext game = startGameScreen(0);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("温馨提示", shadowOf(ask).getTitle().toString());
@@ -92,6 +92,13 @@ public class U8SDKTest extends AppTestSupport {
 
         int[] results = new int[request.requestedPermissions.length];
         results[0] = PackageManager.PERMISSION_DENIED;
+        shadowOf(game.getPackageManager()).setShouldShowRequestPermissionRationale(request.requestedPermissions[0], true);
+        game.onRequestPermissionsResult(1, request.requestedPermissions, results);
+        idleMain();
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+
+        // "Don't ask again", or a permission the system no longer grants: asking again is refused at once.
+        shadowOf(game.getPackageManager()).setShouldShowRequestPermissionRationale(request.requestedPermissions[0], false);
         game.onRequestPermissionsResult(1, request.requestedPermissions, results);
         idleMain();
         assertEquals(2, ShadowDialog.getShownDialogs().size());

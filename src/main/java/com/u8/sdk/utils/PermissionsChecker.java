@@ -64,6 +64,19 @@ public class PermissionsChecker {
         }
         return true;
     }
+
+    /**
+     * 被拒绝的权限中是否还有可以再次请求的（用户选了"不再询问"或系统不再授予的除外）
+     */
+    private boolean canAskAgain(String[] permissions, int[] grantResults) {
+        for (int i = 0; i < permissions.length; i++) {
+            if (grantResults[i] == PackageManager.PERMISSION_DENIED
+                    && ActivityCompat.shouldShowRequestPermissionRationale(U8SDK.getInstance().getContext(), permissions[i])) {
+                return true;
+            }
+        }
+        return false;
+    }
     public boolean lacksPermissions() {
 		return lacksPermissions(default_permission);
 	}
@@ -91,12 +104,12 @@ public class PermissionsChecker {
      * @param grantResults
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Any single denial shows the prompt again for the whole stored list. Because the dialog
-        // cannot be cancelled, the user keeps being asked until everything is granted.
+        // A denial shows the prompt again for the whole stored list while a denied permission can
+        // still be asked for. One denied for good is not asked again, as that request fails at once.
         if (requestCode == PERMISSION_REQUEST_CODE) { // 未全部授权时再次请求
             if (hasAllPermissionsGranted(grantResults)) {
                 Log.d(U8SDK.TAG,"已得到用户权限！");
-            } else {
+            } else if (canAskAgain(permissions, grantResults)) {
 				requestPermissions(PermissionList);
                 Log.d(U8SDK.TAG,"缺少权限，提示用户授权！");
             }

@@ -61,7 +61,6 @@ public class PostUtil {
 		mListener = listener;
 		requestJson = json;
 		requestUrl = url;
-		mPost();
 		mlocaListener = new localListener() {
             @Override
             public void onlocalRet(String json) {
@@ -73,20 +72,21 @@ public class PostUtil {
                     mListener.onRet(json);
                     retryCount = 0;
                 }else {
-                    new Timer().schedule(new TimerTask() { //重新重复请求
+                    final Timer timer = new Timer();
+                    timer.schedule(new TimerTask() { //重新重复请求
                         @Override
                         public void run() {
-                            // Gives this timer thread a message loop. loop() then keeps the thread
-                            // alive.
                             Looper.prepare();
                             Log.e(TAG,"服务器未正确响应,重试:" + retryCount);
                             mPost();
-                            Looper.loop();
+                            // The attempt answers on its own worker thread: cancelling ends this timer's thread.
+                            timer.cancel();
                         }
                     }, 2000);//设置2秒后重复请求
                 }
             }
         };
+		mPost();
 	}
 
 	// 异步请求类

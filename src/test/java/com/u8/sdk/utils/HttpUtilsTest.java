@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -92,9 +93,22 @@ public class HttpUtilsTest extends AppTestSupport {
     }
 
     @Test
-    public void postUtilRetriesEmptyAnswersThenDeliversAfterFourthAttempt() throws Exception {
+    public void postUtilRetriesEmptyAnswersThenDeliversAfterFourthAttemptAndItsRetryThreadsEnd() throws Exception {
         String url = start("");
         assertEquals("", postAndWait("{\"uid\":\"u1\"}", url));
         assertEquals(4, requests.size());
+        waitFor("the retry timer threads to end", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+                    for (StackTraceElement frame : thread.getValue()) {
+                        if (thread.getKey().getName().startsWith("Timer-") && frame.getClassName().startsWith(PostUtil.class.getName())) {
+                            return false;
+                        }
+                    }
+                }
+                return true;
+            }
+        });
     }
 }
