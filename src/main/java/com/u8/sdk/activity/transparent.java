@@ -31,12 +31,12 @@ public class transparent extends Activity {
             int layoutId = getResources().getIdentifier("transparent", "layout", getPackageName());
 
             LayoutInflater inflater = LayoutInflater.from(this);
-            View mContentView = inflater.inflate(layoutId , null);
+            View contentView = inflater.inflate(layoutId , null);
 
             // Must precede setContentView; requesting a window feature after content is set
             // throws.
             requestWindowFeature(Window.FEATURE_NO_TITLE);
-            setContentView(mContentView);
+            setContentView(contentView);
             Log.d(U8SDK.TAG,"启动透明窗口");
             // DisplayCutout needs API 28; below it only Oppo devices can report a nonzero height,
             // others get 0.
@@ -72,9 +72,9 @@ public class transparent extends Activity {
                                 startGameActivity(context, 0);
                             }else{
                                 Log.e(U8SDK.TAG, "刘海屏");
-                                int TopNotchHeight = displayCutout.getSafeInsetTop();
-                                startGameActivity(context, TopNotchHeight);
-                                Log.e("TAG", "安全区域距离屏幕顶部的距离 SafeInsetTop:" + TopNotchHeight);
+                                int topNotchHeight = displayCutout.getSafeInsetTop();
+                                startGameActivity(context, topNotchHeight);
+                                Log.e("TAG", "安全区域距离屏幕顶部的距离 SafeInsetTop:" + topNotchHeight);
                             }
                         }
 
@@ -93,10 +93,10 @@ public class transparent extends Activity {
     /**
         *  跳转到 U8UnityContext，并传入刘海高度
         */
-        private static void startGameActivity(Activity context, int Height) {
+        private static void startGameActivity(Activity context, int height) {
             try {
                 Intent intent = new Intent(context, U8UnityContext.class);
-                intent.putExtra("Height", Height);
+                intent.putExtra("Height", height);
                 context.startActivity(intent);
                 // Finishing removes this screen from the back stack, so Back never returns here.
                 context.finish();

@@ -30,9 +30,9 @@ class NotchCheckTask implements Runnable {
         } else {
             Log.e(U8SDK.TAG,"刘海屏");
             // Only a cutout reports a height. Without one, no callback is sent.
-            int stateamount = displayCutout.getSafeInsetTop();
-            PhoneNotch.Callback(stateamount);
-            Log.e("TAG", "安全区域距离屏幕顶部的距离 SafeInsetTop:" + stateamount);
+            int height = displayCutout.getSafeInsetTop();
+            PhoneNotch.Callback(height);
+            Log.e("TAG", "安全区域距离屏幕顶部的距离 SafeInsetTop:" + height);
         }
     }
 }

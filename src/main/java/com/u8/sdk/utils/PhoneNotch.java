@@ -46,11 +46,11 @@ import org.json.JSONObject;
     }
     /**设置回调信息给游戏方
      * */
-    public static void Callback(int stateamount){
+    public static void Callback(int height){
         JSONObject jsonParam = new JSONObject();
         try {
             jsonParam.put("Callback_type","ViewNotch");
-            jsonParam.put("Height",stateamount);
+            jsonParam.put("Height",height);
             U8SDK.getInstance().onCallbackData(jsonParam.toString());
         } catch (JSONException e) {
             e.printStackTrace();
