@@ -10,16 +10,16 @@ public class ResourceHelper {
 	 * Expects "R.type.name". For example, "R.drawable.icon" looks up name "icon" of type
 	 * "drawable". Anything that does not split into three parts returns 0.
 	 */
-	public static int getIdentifier(Context context, String s) {
-		if (s == null) {
+	public static int getIdentifier(Context context, String resourceName) {
+		if (resourceName == null) {
 			return 0;
 		}
 
 		// The limit of 3 keeps any further dots inside the name.
-		String[] as = s.split("\\.", 3);
+		String[] parts = resourceName.split("\\.", 3);
 
-		if (as.length == 3) {
-			return context.getResources().getIdentifier(as[2], as[1], context.getPackageName());
+		if (parts.length == 3) {
+			return context.getResources().getIdentifier(parts[2], parts[1], context.getPackageName());
 		}
 
 		return 0;
@@ -28,13 +28,13 @@ public class ResourceHelper {
 	/**
 	 * The named field must hold an int[]. A field that is not found gives an empty array.
 	 */
-	public static int[] getResouceArray(Context context, String s) {
+	public static int[] getResouceArray(Context context, String resourceName) {
 		int result[] = null;
 
-		String[] as = s.split("\\.", 3);
+		String[] parts = resourceName.split("\\.", 3);
 
-		if (as.length == 3) {
-			Object obj = getResourceId(context, as[2], as[1]);
+		if (parts.length == 3) {
+			Object obj = getResourceId(context, parts[2], parts[1]);
 
 			if (obj == null) {
 				result = new int[0];
@@ -49,13 +49,13 @@ public class ResourceHelper {
 		return result;
 	}
 	
-	public static int getResource(Context context, String s) {
+	public static int getResource(Context context, String resourceName) {
 		int result = 0;
 
-		String[] as = s.split("\\.", 3);
+		String[] parts = resourceName.split("\\.", 3);
 
-		if (as.length == 3) {
-			Object obj = getResourceId(context, as[2], as[1]);
+		if (parts.length == 3) {
+			Object obj = getResourceId(context, parts[2], parts[1]);
 
 			if (obj == null) {
 				result = 0;
@@ -69,28 +69,21 @@ public class ResourceHelper {
 	}
 	
 	/**
-	 * Searches the nested classes of the app's R class for type s1 and returns field s, or null if
-	 * it is absent.
+	 * Searches the nested classes of the app's R class for the given type and returns its field
+	 * named name, or null if it is absent.
 	 */
-	private static Object getResourceId(Context ctx, String s, String s1) {
-		String s2 = (new StringBuilder())
-				.append(ctx.getPackageName()).append(".R").toString();
+	private static Object getResourceId(Context ctx, String name, String type) {
+		String rClassName = ctx.getPackageName() + ".R";
 		
 		try {
-			Class aclass[] = Class.forName(s2).getClasses();
-			int i = aclass.length;
-			for (int j = 0; j < i; j++) {
-				Class class1 = aclass[j];
-				if (class1.getSimpleName().equals(s1)) {
-					Field afield[] = class1.getFields();
-					int k = afield.length;
-					for (int l = 0; l < k; l++) {
-						Field field = afield[l];
+			for (Class<?> typeClass : Class.forName(rClassName).getClasses()) {
+				if (typeClass.getSimpleName().equals(type)) {
+					for (Field field : typeClass.getFields()) {
 						try {
-							if (field.getName().equals(s))
+							if (field.getName().equals(name))
 								return field.get(null);
-						} catch (Exception exception1) {
-							exception1.printStackTrace();
+						} catch (Exception e) {
+							e.printStackTrace();
 							return null;
 						}
 					}
@@ -98,8 +91,8 @@ public class ResourceHelper {
 				}
 			}
 
-		} catch (Exception exception) {
-			exception.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		
 		return null;
