@@ -81,21 +81,21 @@ public class PermissionsChecker {
 		return lacksPermissions(default_permission);
 	}
     /**
-     * Returns true as soon as one permission is missing, despite the variable name. The list is
-     * stored first so that requestPermissions() and a denied result can reuse it.
+     * Returns true as soon as one permission is missing. The list is stored first so that
+     * requestPermissions() and a denied result can reuse it.
      */
     public boolean lacksPermissions(String... permission) {
 		PermissionList = permission;
-    	boolean havePermission = false;
+    	boolean lacksAny = false;
     	for (String param : PermissionList) {
     		if (lacksPermission(param)) {
     			Log.e(U8SDK.TAG,param);
     			Log.e(U8SDK.TAG,"permission-> false");
-    			havePermission = true;
+    			lacksAny = true;
     			break;
 			}
 		}
-    	return havePermission;
+    	return lacksAny;
     }
     /**
      * 回调处理权限集

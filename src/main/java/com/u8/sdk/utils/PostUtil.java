@@ -32,7 +32,7 @@ public class PostUtil {
 	private static String requestUrl = null;
 	private static String requestJson = null;
 	private static PostUtilsListener mListener = null;
-    private static localListener mlocaListener = null;
+    private static localListener mLocalListener = null;
     private static PostUtil instance = null;
 	public static PostUtil getInstance(){
 		synchronized (PostUtil.class) {
@@ -61,7 +61,7 @@ public class PostUtil {
 		mListener = listener;
 		requestJson = json;
 		requestUrl = url;
-		mlocaListener = new localListener() {
+		mLocalListener = new localListener() {
             @Override
             public void onlocalRet(String json) {
                 // An empty or failed response is retried every 2 seconds. After the 4th attempt
@@ -106,9 +106,9 @@ public class PostUtil {
 			InputStreamReader in = null;
 
 			try {
-				URL url0 = new URL(url);
+				URL realUrl = new URL(url);
 				
-				conn = (HttpURLConnection) url0.openConnection();
+				conn = (HttpURLConnection) realUrl.openConnection();
 				conn.setDoInput(true);
 				conn.setDoOutput(true);
 				conn.setRequestMethod("POST");
@@ -128,9 +128,7 @@ public class PostUtil {
 
 				while ((inputLine = buffer.readLine()) != null) {
 					json += inputLine;
-				};
-
-				json = json.toString();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				json = "";
@@ -149,7 +147,7 @@ public class PostUtil {
 			}
 			
 			// The result is reported here, on the worker thread, not through onPostExecute.
-			mlocaListener.onlocalRet(json);
+			mLocalListener.onlocalRet(json);
 
 			return json;
 		}
@@ -177,9 +175,9 @@ public class PostUtil {
 			JSONObject json;
 			try {
 				json = new JSONObject(postjson);
-				Iterator it = json.keys();
+				Iterator<String> it = json.keys();
 				while (it.hasNext()) {
-					String key = (String) it.next();
+					String key = it.next();
 					String value = json.getString(key);
 					mapparam.put(key, value);
 				}
