@@ -39,9 +39,9 @@ public class SDK9130 {
         //生命周期监听
         U8SDK.getInstance().setActivityCallback(new ActivityCallbackAdapter() {
             @Override
-            public void onActivityResult(int i, int i1, Intent intent) {
+            public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 Util9130.Log("-->onActivityResult");
-                WDSdk.getInstance().onActivityResult(i, i1, intent);
+                WDSdk.getInstance().onActivityResult(requestCode, resultCode, data);
             }
 
             @Override
@@ -80,7 +80,7 @@ public class SDK9130 {
             }
 
             @Override
-            public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
+            public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
                 Util9130.Log("-->onRequestPermissionsResult");
             }
 
@@ -174,14 +174,6 @@ public class SDK9130 {
                         break;
                     }
                     case 9:
-                        try {
-                            String uid = bundle.optString("uid");
-                            String orderID = bundle.optString("orderid");
-                            String serverid = bundle.optString("serverid");
-                            String roleid = bundle.optString("roleid");
-                        }catch (Exception e){
-                            e.printStackTrace();
-                        }
                         Util9130.Log("支付成功:"+bundle.toString());
                         break;
                     case 10:
@@ -227,7 +219,7 @@ public class SDK9130 {
      */
     private Boolean isJsonData(String jsonstr){
         try {
-            JSONObject jsonObject = new JSONObject(jsonstr);
+            new JSONObject(jsonstr);
         } catch (Exception e) {
             return false;
         }
@@ -294,10 +286,10 @@ public class SDK9130 {
         // Spid, pay type and coin count are joined with "_@@_" and end with "_hw". For example 12,
         // 1, 60 gives "12_@@_1_@@_60_@@_hw". A value containing "_@@_" would make the fields
         // ambiguous.
-        String exstr = payParams.getSpid()+"_@@_"+payParams.getPayType()+"_@@_"+payParams.getCoinNum()+"_@@_hw";
+        String extension = payParams.getSpid()+"_@@_"+payParams.getPayType()+"_@@_"+payParams.getCoinNum()+"_@@_hw";
 
         WDPayParam payParam = new WDPayParam();
-        payParam.setExtension(exstr);
+        payParam.setExtension(extension);
         payParam.setProductId(payParams.getProductId());//商品id
         payParam.setProductName(payParams.getProductName());//对应商品名
         payParam.setRoleId(payParams.getRoleId());
