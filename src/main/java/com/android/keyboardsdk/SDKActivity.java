@@ -53,12 +53,12 @@ public class SDKActivity extends Activity{
         int resIdActivitySDK = resources.getIdentifier("activity_sdk", "layout", pkgName);
         super.onCreate(savedInstanceState);
         setContentView(resIdActivitySDK);
-        String appname = (String) this.getIntent().getSerializableExtra("text");
+        String text = (String) this.getIntent().getSerializableExtra("text");
         // The caller must put a Boolean "mode" extra. Unboxing a missing extra throws
         // NullPointerException.
         boolean multiLine = (Boolean)this.getIntent().getSerializableExtra("mode");
-        final MyEditText textArea = (MyEditText) findViewById(resources.getIdentifier("textArea", "id", pkgName));
-        textArea.setText(appname);
+        final MyEditText textArea = findViewById(resources.getIdentifier("textArea", "id", pkgName));
+        textArea.setText(text);
         textArea.setBackgroundColor(Color.TRANSPARENT);
         textArea.setTextColor(Color.TRANSPARENT);
         textArea.setFocusableInTouchMode(true);
