@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** The channel plug-in's jobs, called as the game calls them once the game screen has started. */
+/** The channel plug-in's calls, made as the game makes them once the game screen has started. */
 @RunWith(RobolectricTestRunner.class)
 public class Channel9130Test extends AppTestSupport {
     private U8UnityContext game;
